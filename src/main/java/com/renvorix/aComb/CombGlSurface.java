@@ -135,10 +135,9 @@ public class CombGlSurface extends GLSurfaceView {
                     	
                 	if (fDelPosY >= 0.15f && fDelPosY < 0.38f){ iPP = 0;}
                 	else{ 
-                		// Here partial 1 runs up to 0.61, not 0.51 as on down and pointer-up.
-                		if (fDelPosY >= 0.38f && fDelPosY < 0.61f){ iPP=1;}
+                		if (fDelPosY >= 0.38f && fDelPosY < 0.51f){ iPP=1;}
                 			
-                		else{ if (fDelPosY >= 0.61f && fDelPosY <= 0.84f){ iPP=2;}}
+                		else{ if (fDelPosY >= 0.51f && fDelPosY <= 0.84f){ iPP=2;}}
                 		
                 	}   	
                 	

@@ -13,7 +13,7 @@ public class CombRenderer implements GLSurfaceView.Renderer {
 	
 	private Context 	context;
 	private MusicPaper	mMusicPaper;
-	private Background	mBackgroud;
+	private MusicPaper	mBackgroud;
 	public boolean		mSing;
 	
 	private float[] lightAmbient = { 1.0f, 1.0f, 1.0f, 1.0f };
@@ -54,7 +54,7 @@ public class CombRenderer implements GLSurfaceView.Renderer {
 		bmpPaper.recycle();
 		
 		// background...
-		mBackgroud = new Background(30f, 20f);
+		mBackgroud = new MusicPaper(30f, 20f);
 		Bitmap bmpBack = BitmapFactory.decodeResource(context.getResources(), R.drawable.cmbbgr);
 		mBackgroud.loadTexture(gl, bmpBack);
 		bmpBack.recycle();
