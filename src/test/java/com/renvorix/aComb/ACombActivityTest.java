@@ -2,7 +2,6 @@ package com.renvorix.aComb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +87,6 @@ public class ACombActivityTest {
 		AdView otherBanner = (AdView) ((LinearLayout) other.get().findViewById(R.id.AdmobLayout)).getChildAt(0);
 		other.pause().stop().destroy();
 		otherBanner.performClick();
-		assertSame(View.VISIBLE, otherBanner.getVisibility());
+		assertEquals(View.VISIBLE, otherBanner.getVisibility());
 	}
 }
