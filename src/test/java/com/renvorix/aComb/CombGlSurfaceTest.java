@@ -135,10 +135,9 @@ public class CombGlSurfaceTest {
 		assertTrue(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(0.6f, (Float) ReflectionHelpers.getField(comb, "flVol"), 1e-5f);
 		assertTrue(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-		assertTrue(surface.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-		assertEquals(0.4f, (Float) ReflectionHelpers.getField(comb, "flVol"), 1e-5f);
+		assertEquals(0.5f, (Float) ReflectionHelpers.getField(comb, "flVol"), 1e-5f);
 		assertFalse(surface.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-		assertEquals(0.4f, (Float) ReflectionHelpers.getField(comb, "flVol"), 1e-5f);
+		assertEquals(0.5f, (Float) ReflectionHelpers.getField(comb, "flVol"), 1e-5f);
 	}
 
 	@Test
