@@ -85,7 +85,8 @@ public class CombGlSurfaceTest {
 		assertTrue(comb.bIsRuning);
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track().getPlayState());
 		// Partial 1 at the far right: 2926 / (2926 + 1212) of the sample rate.
-		assertEquals(44100f * 2926 / (2926 + Comb.SLIDE_LEN), rate(), 20);
+		float band1 = 44100f * 2926 / (2926 + Comb.SLIDE_LEN);
+		assertEquals(band1, rate(), 20);
 
 		touch(MotionEvent.ACTION_MOVE, 0f, 0.45f);
 		assertEquals(44100, rate());
@@ -93,7 +94,7 @@ public class CombGlSurfaceTest {
 		int band0 = rate();
 		touch(MotionEvent.ACTION_MOVE, 1f, 0.7f);
 		int band2 = rate();
-		assertTrue(band0 > 44100f * 2926 / (2926 + Comb.SLIDE_LEN) && band2 < 44100f * 2926 / (2926 + Comb.SLIDE_LEN));
+		assertTrue(band0 > band1 && band2 < band1);
 
 		touch(MotionEvent.ACTION_MOVE, 1f, 0.9f);
 		assertFalse(comb.bIsRuning);
