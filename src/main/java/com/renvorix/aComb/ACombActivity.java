@@ -145,8 +145,9 @@ public class ACombActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
-		// Releases the ad view before the activity is torn down.
+		// Releases the ad view and the comb's sound before the activity is torn down.
 		adView.destroy();
+		glSurface.cmb.release();
 	  	super.onDestroy();
 	}
 	

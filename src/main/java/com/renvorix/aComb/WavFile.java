@@ -1,5 +1,6 @@
 package com.renvorix.aComb;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -21,7 +22,7 @@ public class WavFile
 	
 	private final static int HEADER_SIZE = 46;
 	private int mDataSize;
-	private InputStream mWavStream;
+	private DataInputStream mWavStream;
 	
 	/**
 	 * Reads a little-endian RIFF header and leaves the stream at the first PCM byte. readSize must
@@ -32,13 +33,13 @@ public class WavFile
 	{
 		int bits, rate, channels;
 		
-		mWavStream = fis;
+		mWavStream = new DataInputStream(fis);
 		ByteBuffer wavBuffer = ByteBuffer.allocate(readSize);
 		wavBuffer.order(ByteOrder.LITTLE_ENDIAN);
 		
 		try 
 		{
-			mWavStream.read (wavBuffer.array(), wavBuffer.arrayOffset(), wavBuffer.capacity());
+			mWavStream.readFully(wavBuffer.array(), wavBuffer.arrayOffset(), wavBuffer.capacity());
 			wavBuffer.rewind();
 			
 			// Skips the 12-byte RIFF header plus the fmt chunk id and size.
@@ -64,10 +65,10 @@ public class WavFile
 				// The stream sits right after this chunk's size field, so skipping size bytes
 				// lands on the next chunk id. That 8-byte header is then read into the start of
 				// the buffer.
-				mWavStream.skip(size);
+				mWavStream.readFully(new byte[size]);
 				
 				wavBuffer.rewind();
-				mWavStream.read(wavBuffer.array(), wavBuffer.arrayOffset(), 8);
+				mWavStream.readFully(wavBuffer.array(), wavBuffer.arrayOffset(), 8);
 				wavBuffer.rewind();
 			}
 			
@@ -94,7 +95,7 @@ public class WavFile
 		try
 		{			
 			pcmData = new byte[mDataSize];
-			mWavStream.read(pcmData, 0, pcmData.length);
+			mWavStream.readFully(pcmData, 0, pcmData.length);
 			return pcmData;
 		}
 		catch (IOException ex)

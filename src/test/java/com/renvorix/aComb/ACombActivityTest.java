@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioTrack;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
@@ -78,15 +79,18 @@ public class ACombActivityTest {
 	}
 
 	@Test
-	public void bannerHidesOnceClickedAndIsReleasedOnDestroy() {
+	public void bannerHidesOnceClickedAndDestroyReleasesBannerAndSound() {
 		AdView banner = banner();
 		assertTrue(banner.performClick());
 		assertEquals(View.GONE, banner.getVisibility());
 
 		ActivityController<ACombActivity> other = Robolectric.buildActivity(ACombActivity.class).setup();
 		AdView otherBanner = (AdView) ((LinearLayout) other.get().findViewById(R.id.AdmobLayout)).getChildAt(0);
+		Comb comb = ((CombGlSurface) other.get().findViewById(R.id.combGlSurface)).cmb;
+		AudioTrack track = ((AudioTrack[]) ReflectionHelpers.getField(comb, "mTrack"))[0];
 		other.pause().stop().destroy();
 		otherBanner.performClick();
 		assertEquals(View.VISIBLE, otherBanner.getVisibility());
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
 	}
 }

@@ -157,6 +157,7 @@ public class CombGlSurfaceTest {
 			AudioTrack before = track();
 			comb.setSoundSrc(name);
 			assertNotSame(name, before, track());
+			assertEquals(name, AudioTrack.STATE_UNINITIALIZED, before.getState());
 			assertEquals(name, AudioTrack.STATE_INITIALIZED, track().getState());
 		}
 		comb.play();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -28,6 +30,19 @@ public class WavFileTest {
 		byte[] list = { 'L', 'I', 'S', 'T', 4, 0, 0, 0, 9, 9, 9, 9 };
 		WavFile file = new WavFile(wav(44100, 16, list, pcm), 46);
 		assertEquals(6, file.getSize());
+		assertArrayEquals(pcm, file.readWavPcm());
+	}
+
+	@Test
+	public void readsThePcmFromAStreamThatHandsItOverInPieces() throws Exception {
+		byte[] pcm = new byte[200];
+		pcm[199] = 7;
+		WavFile file = new WavFile(new FilterInputStream(wav(44100, 16, new byte[0], pcm)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 64));
+			}
+		}, 46);
 		assertArrayEquals(pcm, file.readWavPcm());
 	}
 
