@@ -184,6 +184,7 @@ public class CombGlSurface extends GLSurfaceView {
                     	cmb.moveSlide(event.getX(iLastPointer)/ mWidth, iPartSlide);
                 	
                 		cmb.stop();
+                		renderer.mSing = true;
                 		cmb.play();
                 		
                 	}

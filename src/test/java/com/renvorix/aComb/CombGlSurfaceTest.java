@@ -127,6 +127,7 @@ public class CombGlSurfaceTest {
 		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0.3f, 0.3f, 0.9f, 0.95f);
 		assertEquals(first, rate());
 		assertTrue(comb.bIsRuning);
+		assertTrue(((CombRenderer) ReflectionHelpers.getField(surface, "renderer")).mSing);
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track().getPlayState());
 	}
 
