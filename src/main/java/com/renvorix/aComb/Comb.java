@@ -141,7 +141,7 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 			if (mStrSrc.compareTo("cellol")==0){tr =createTrack(R.raw.cellol, 2999,10666);}
 			if (mStrSrc.compareTo("celloh")==0){tr =createTrack(R.raw.celloh, 232,6036);}
 			if (mStrSrc.compareTo("zapp")==0){tr =createTrack(R.raw.zapp, 0,37195);}
-			if (tr != null){mTrack[0].release(); mTrack[0] = tr; setVolume(flVol);}
+			if (tr != null){release(); mTrack[0] = tr; setVolume(flVol);}
 			
 		}
 		
