@@ -53,7 +53,7 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 	private boolean bloadBuzz = true;
 	private String mStrSrc = "buzz";
 	
-	public boolean bIsRuning = false;
+	public boolean bIsRunning = false;
 
 
 	Comb(Context context) {
@@ -66,11 +66,11 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 		mCorrectionRate[0] = 1;
 	}
 
-	private AudioTrack createTrack(int ressourceId, int startLoopFrame,
+	private AudioTrack createTrack(int resourceId, int startLoopFrame,
 			int endLoopFrame) {
 		try {
 			WavFile file = new WavFile(mContext.getResources()
-					.openRawResource(ressourceId),bloadBuzz ? 46:44);
+					.openRawResource(resourceId),bloadBuzz ? 46:44);
 			// In static mode the whole sample is written once, and the buffer size equals the PCM
 			// byte count.
 			AudioTrack track = new AudioTrack(
@@ -104,7 +104,7 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 
 	void play() {
 		
-		bIsRuning = true;
+		bIsRunning = true;
 		mTrack[mCurrentPartial].play();
 		
 	}
@@ -112,7 +112,7 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 	void stop() {
 		// pause keeps the playback position, so the next play resumes the loop.
 		mTrack[mCurrentPartial].pause();
-		bIsRuning = false;
+		bIsRunning = false;
 	}
 
 	void setSoundSrc(String strSrc) {

@@ -94,7 +94,7 @@ public class CombGlSurface extends GLSurfaceView {
             	int iPart = 0;
             	final float fDeltaPosY = event.getY(iLastPointer)/ mHeight;
             	if (fDeltaPosY < 0.15f || fDeltaPosY > 0.84f ){
-            		if (cmb.bIsRuning) {cmb.stop();}
+            		if (cmb.bIsRunning) {cmb.stop();}
             		renderer.mSing =false;
             		
             	}else{
@@ -112,7 +112,7 @@ public class CombGlSurface extends GLSurfaceView {
                 	
                 	renderer.mSing = true;
                 	
-                	if (cmb.bIsRuning == false) {
+                	if (cmb.bIsRunning == false) {
                     	cmb.play();
                     }
                 }
@@ -130,7 +130,7 @@ public class CombGlSurface extends GLSurfaceView {
                 	final float fDelPosY = event.getY(iLastPointer)/ mHeight;
                 	int iPP = 0;
                 	if (fDelPosY < 0.15f || fDelPosY > 0.84f ){
-                		if (cmb.bIsRuning) {cmb.stop();renderer.mSing =false;}
+                		if (cmb.bIsRunning) {cmb.stop();renderer.mSing =false;}
                 	}else {
                     	
                 	if (fDelPosY >= 0.15f && fDelPosY < 0.38f){ iPP = 0;}
@@ -142,7 +142,7 @@ public class CombGlSurface extends GLSurfaceView {
                 	}   	
                 	
                 	cmb.moveSlide(event.getX(iLastPointer)/ mWidth, iPP);
-                	if (cmb.bIsRuning == false) {
+                	if (cmb.bIsRunning == false) {
                         renderer.mSing = true;
                     	cmb.play();
                     }
@@ -151,7 +151,7 @@ public class CombGlSurface extends GLSurfaceView {
              
             case MotionEvent.ACTION_OUTSIDE:
             	if (event.getPointerCount() == 0) {
-            		if (cmb.bIsRuning) {
+            		if (cmb.bIsRunning) {
             		cmb.stop();
             		}
             		iLastPointer = 0;
@@ -168,7 +168,7 @@ public class CombGlSurface extends GLSurfaceView {
                 	
                 	int iPartSlide = 0;
                 	if (fDeltPosY < 0.15f || fDeltPosY > 0.84f ){
-                		if (cmb.bIsRuning) {cmb.stop();}
+                		if (cmb.bIsRunning) {cmb.stop();}
                 		renderer.mSing =false;
                 		
                 	}else{

@@ -13,7 +13,7 @@ public class CombRenderer implements GLSurfaceView.Renderer {
 	
 	private Context 	context;
 	private MusicPaper	mMusicPaper;
-	private MusicPaper	mBackgroud;
+	private MusicPaper	mBackground;
 	public boolean		mSing;
 	
 	private float[] lightAmbient = { 1.0f, 1.0f, 1.0f, 1.0f };
@@ -54,9 +54,9 @@ public class CombRenderer implements GLSurfaceView.Renderer {
 		bmpPaper.recycle();
 		
 		// background...
-		mBackgroud = new MusicPaper(30f, 20f);
+		mBackground = new MusicPaper(30f, 20f);
 		Bitmap bmpBack = BitmapFactory.decodeResource(context.getResources(), R.drawable.cmbbgr);
-		mBackgroud.loadTexture(gl, bmpBack);
+		mBackground.loadTexture(gl, bmpBack);
 		bmpBack.recycle();
 		
 		// This blend function adds the source, scaled by its alpha, onto what is already drawn.
@@ -76,7 +76,7 @@ public class CombRenderer implements GLSurfaceView.Renderer {
 		
 		// background
 		gl.glTranslatef(0.0f, 0.0f, -20f);
-        mBackgroud.draw(gl);
+        mBackground.draw(gl);
         
         // The first singing frame builds the wave and later frames only shift it. When singing
         // stops, the paper is flattened once.

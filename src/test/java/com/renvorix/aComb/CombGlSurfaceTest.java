@@ -82,7 +82,7 @@ public class CombGlSurfaceTest {
 	@Test
 	public void touchPlaysAtTheSlideRateOfItsBand() {
 		touch(MotionEvent.ACTION_DOWN, 1f, 0.45f);
-		assertTrue(comb.bIsRuning);
+		assertTrue(comb.bIsRunning);
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track().getPlayState());
 		// Partial 1 at the far right: 2926 / (2926 + 1212) of the sample rate.
 		float band1 = 44100f * 2926 / (2926 + Comb.SLIDE_LEN);
@@ -97,15 +97,15 @@ public class CombGlSurfaceTest {
 		assertTrue(band0 > band1 && band2 < band1);
 
 		touch(MotionEvent.ACTION_MOVE, 1f, 0.9f);
-		assertFalse(comb.bIsRuning);
+		assertFalse(comb.bIsRunning);
 		touch(MotionEvent.ACTION_MOVE, 1f, 0.7f);
-		assertTrue(comb.bIsRuning);
+		assertTrue(comb.bIsRunning);
 		touch(MotionEvent.ACTION_UP, 1f, 0.7f);
-		assertFalse(comb.bIsRuning);
+		assertFalse(comb.bIsRunning);
 		assertEquals(AudioTrack.PLAYSTATE_PAUSED, track().getPlayState());
 
 		touch(MotionEvent.ACTION_DOWN, 0.5f, 0.1f);
-		assertFalse(comb.bIsRuning);
+		assertFalse(comb.bIsRunning);
 	}
 
 	@Test
@@ -123,10 +123,10 @@ public class CombGlSurfaceTest {
 		touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0.3f, 0.3f, 0.9f, 0.3f);
 		assertNotEquals(first, rate());
 		touch(MotionEvent.ACTION_MOVE, 0.3f, 0.3f, 0.9f, 0.95f);
-		assertFalse(comb.bIsRuning);
+		assertFalse(comb.bIsRunning);
 		touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0.3f, 0.3f, 0.9f, 0.95f);
 		assertEquals(first, rate());
-		assertTrue(comb.bIsRuning);
+		assertTrue(comb.bIsRunning);
 		assertTrue(((CombRenderer) ReflectionHelpers.getField(surface, "renderer")).mSing);
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, track().getPlayState());
 	}
@@ -146,7 +146,7 @@ public class CombGlSurfaceTest {
 	public void pauseStopsTheSound() {
 		touch(MotionEvent.ACTION_DOWN, 0.5f, 0.3f);
 		controller.pause();
-		assertFalse(comb.bIsRuning);
+		assertFalse(comb.bIsRunning);
 		assertEquals(AudioTrack.PLAYSTATE_PAUSED, track().getPlayState());
 	}
 
