@@ -39,7 +39,7 @@ public class ACombActivity extends Activity{
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.main);
         
-        glSurface = (CombGlSurface) findViewById(R.id.combGlSurface);
+        glSurface = findViewById(R.id.combGlSurface);
         
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         
@@ -65,7 +65,7 @@ public class ACombActivity extends Activity{
     	/***********************************************************************
     	 ADMOB AD VIEW
     	 ************************************************************************/    	
-        adMobLayout = (LinearLayout)findViewById(R.id.AdmobLayout);
+        adMobLayout = findViewById(R.id.AdmobLayout);
         adView = new AdView(this, AdSize.BANNER, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         
         // Add the adView to it

@@ -55,8 +55,8 @@ public class MusicPaper {
 		float wHalf = width / -2f;
 		float hHalf = height / -2f;
 		
-		float segW = width / (float) widthSegments;
-		float segH = height / (float) heightSegments;
+		float segW = width / widthSegments;
+		float segH = height / heightSegments;
 		
 		int currentVertex = 0;
 		int currentIndex = 0;
