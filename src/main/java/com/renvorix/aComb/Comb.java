@@ -234,8 +234,7 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 		}
 		}
 	
-		final float rate = flTempRate;
-		return rate;
+		return flTempRate;
 	
 		
 	}
