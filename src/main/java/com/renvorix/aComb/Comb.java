@@ -70,7 +70,7 @@ private static final int LENGTH = (int) (SNDSPEED / (2 * FREQ1) * 1000);
 			int endLoopFrame) {
 		try {
 			WavFile file = new WavFile(mContext.getResources()
-					.openRawResource(resourceId),bloadBuzz ? 46:44);
+					.openRawResource(resourceId),bloadBuzz ? WavFile.HEADER_SIZE:44);
 			// In static mode the whole sample is written once, and the buffer size equals the PCM
 			// byte count.
 			AudioTrack track = new AudioTrack(

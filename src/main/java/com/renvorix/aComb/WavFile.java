@@ -20,7 +20,7 @@ public class WavFile
 		private static final long serialVersionUID = 1L;
 	}
 	
-	private final static int HEADER_SIZE = 46;
+	final static int HEADER_SIZE = 46;
 	private int mDataSize;
 	private DataInputStream mWavStream;
 	
