@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The comb screen's jobs, run through the activity as Robolectric launches it. */
+/** What the comb screen does, run through the activity as Robolectric launches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CombGlSurfaceTest.RateAudioTrack.class)
 public class CombGlSurfaceTest {
