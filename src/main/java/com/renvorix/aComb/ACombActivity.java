@@ -222,7 +222,7 @@ public class ACombActivity extends Activity{
 	}
 	
     // Load bitmap image for the GLSurfaceView background
-    public Drawable setBitMap( )
+    public Drawable loadBitMap( )
     { 
     	// Decodes the background bitmap anew on each call.
     	Bitmap image;

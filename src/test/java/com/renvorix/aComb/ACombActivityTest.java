@@ -47,7 +47,7 @@ public class ACombActivityTest {
 		assertNotNull(banner());
 		assertEquals(RelativeLayout.TRUE, bannerParams().getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
 		assertEquals(0, bannerParams().getRule(RelativeLayout.ALIGN_PARENT_TOP));
-		assertEquals(64, ((BitmapDrawable) activity.setBitMap()).getBitmap().getWidth());
+		assertEquals(64, ((BitmapDrawable) activity.loadBitMap()).getBitmap().getWidth());
 	}
 
 	@Test
