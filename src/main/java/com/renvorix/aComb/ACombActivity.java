@@ -228,8 +228,7 @@ public class ACombActivity extends Activity{
     	Bitmap image;
     	
     	image = BitmapFactory.decodeResource(getResources(),R.drawable.cmbbgr);
-    	Drawable bgr = new BitmapDrawable(image);
-    	return (bgr);
+    	return new BitmapDrawable(image);
     
      }
     
