@@ -35,16 +35,16 @@ public class ACombActivityTest {
 		return (RelativeLayout.LayoutParams) activity.findViewById(R.id.AdmobLayout).getLayoutParams();
 	}
 
-	private AdView banner() {
+	private static AdView banner(ACombActivity activity) {
 		return (AdView) ((LinearLayout) activity.findViewById(R.id.AdmobLayout)).getChildAt(0);
 	}
 
 	@Test
 	public void launchShowsCombAndBannerAtTheBottom() {
-		CombGlSurface surface = (CombGlSurface) activity.findViewById(R.id.combGlSurface);
+		CombGlSurface surface = activity.findViewById(R.id.combGlSurface);
 		assertNotNull(surface.cmb);
 		assertNotNull(ReflectionHelpers.getField(surface, "renderer"));
-		assertNotNull(banner());
+		assertNotNull(banner(activity));
 		assertEquals(RelativeLayout.TRUE, bannerParams().getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
 		assertEquals(0, bannerParams().getRule(RelativeLayout.ALIGN_PARENT_TOP));
 		assertEquals(64, ((BitmapDrawable) activity.loadBitMap()).getBitmap().getWidth());
@@ -80,12 +80,12 @@ public class ACombActivityTest {
 
 	@Test
 	public void bannerHidesOnceClickedAndDestroyReleasesBannerAndSound() {
-		AdView banner = banner();
+		AdView banner = banner(activity);
 		assertTrue(banner.performClick());
 		assertEquals(View.GONE, banner.getVisibility());
 
 		ActivityController<ACombActivity> other = Robolectric.buildActivity(ACombActivity.class).setup();
-		AdView otherBanner = (AdView) ((LinearLayout) other.get().findViewById(R.id.AdmobLayout)).getChildAt(0);
+		AdView otherBanner = banner(other.get());
 		Comb comb = ((CombGlSurface) other.get().findViewById(R.id.combGlSurface)).cmb;
 		AudioTrack track = ((AudioTrack[]) ReflectionHelpers.getField(comb, "mTrack"))[0];
 		other.pause().stop().destroy();

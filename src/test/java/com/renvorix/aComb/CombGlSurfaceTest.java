@@ -51,7 +51,7 @@ public class CombGlSurfaceTest {
 	private final ActivityController<ACombActivity> controller =
 			Robolectric.buildActivity(ACombActivity.class).setup();
 	private final CombGlSurface surface =
-			(CombGlSurface) controller.get().findViewById(R.id.combGlSurface);
+			controller.get().findViewById(R.id.combGlSurface);
 	private final Comb comb = surface.cmb;
 
 	private AudioTrack track() {
